@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API for HealPlus: only the members that the plug-in and the stand-in server call.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+	Material getType();
+
+	void setType(Material type);
+}
