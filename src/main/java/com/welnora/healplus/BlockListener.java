@@ -6,9 +6,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class BlockListener extends JavaPlugin implements Listener {
+public class BlockListener implements Listener {
 	public static HealPlus plugin;
 	public static Material[] blacklist = new Material[] {
 			Material.SPONGE
