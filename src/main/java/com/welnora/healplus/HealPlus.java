@@ -90,8 +90,8 @@ public class HealPlus extends JavaPlugin {
 								// runs over those who were online when the command started.
 								List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
 								Iterator<Player> iterator = onlinePlayers.iterator();
-								// Here the broadcast runs once, before the loop, unlike the
-								// two-argument form.
+								// Here the broadcast runs once, before the loop; the two-argument
+								// form sends it once, after every player was set.
 								Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
 								while (iterator.hasNext())
 								{
@@ -114,39 +114,45 @@ public class HealPlus extends JavaPlugin {
 									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to 10 hearts!");
 								} else {
 									// The argument is parsed as the sender's own new health; text
-									// that is neither a matching player nor an integer throws
-									// NumberFormatException.
-									player.setHealth(Integer.parseInt(args[0]));
-									// Health is two points per heart and the division is integer,
-									// so 15 reports 7 hearts.
-									sender.sendMessage(ChatColor.GREEN+"You have set your health to "+Integer.parseInt(args[0])/2+" hearts!");
+									// that is neither a matching player nor a valid health
+									// gets a message instead.
+									try {
+										player.setHealth(Integer.parseInt(args[0]));
+										// Health is two points per heart and the division is integer,
+										// so 15 reports 7 hearts.
+										sender.sendMessage(ChatColor.GREEN+"You have set your health to "+Integer.parseInt(args[0])/2+" hearts!");
+									} catch (IllegalArgumentException e) {
+										sender.sendMessage(ChatColor.RED+"Review your arguments!");
+									}
 								}
 							}
 						}
 						else if (args.length == 2){
-							if (args[0].equalsIgnoreCase("*"))
-							{
-								List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-								Iterator<Player> iterator = onlinePlayers.iterator();
-								while (iterator.hasNext())
+							try {
+								if (args[0].equalsIgnoreCase("*"))
 								{
-									Player p = iterator.next();
-									p.setHealth(Integer.parseInt(args[1]));
-									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
-									// This broadcast runs once per online player, so with three
-									// players online the line appears three times.
-									Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
-								}
-							} else {
-									// When no player matches, nothing is set and no message is
-									// sent.
-									if (sender.getServer().getPlayer(args[0]) != null){
-										Player p = sender.getServer().getPlayer(args[0]);
+									List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
+									Iterator<Player> iterator = onlinePlayers.iterator();
+									while (iterator.hasNext())
+									{
+										Player p = iterator.next();
 										p.setHealth(Integer.parseInt(args[1]));
 										sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
-										p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your health to "+Integer.parseInt(args[1])/2+" hearts!");
 									}
-								}
+									Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
+								} else {
+										// When no player matches, nothing is set and no message is
+										// sent.
+										if (sender.getServer().getPlayer(args[0]) != null){
+											Player p = sender.getServer().getPlayer(args[0]);
+											p.setHealth(Integer.parseInt(args[1]));
+											sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
+											p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your health to "+Integer.parseInt(args[1])/2+" hearts!");
+										}
+									}
+							} catch (IllegalArgumentException e) {
+								sender.sendMessage(ChatColor.RED+"Review your arguments!");
+							}
 							}
 						else {
 							sender.sendMessage(ChatColor.RED+"Review your arguments count!");
@@ -197,33 +203,41 @@ public class HealPlus extends JavaPlugin {
 							{
 								// As with heal, an argument that names no online player is parsed
 								// as the sender's own food level, with two points per drumstick.
-								player.setFoodLevel(Integer.parseInt(args[0]));
-								sender.sendMessage(ChatColor.GREEN+"You have set your food level to "+Integer.parseInt(args[0])/2+" drumsticks!");
+								try {
+									player.setFoodLevel(Integer.parseInt(args[0]));
+									sender.sendMessage(ChatColor.GREEN+"You have set your food level to "+Integer.parseInt(args[0])/2+" drumsticks!");
+								} catch (IllegalArgumentException e) {
+									sender.sendMessage(ChatColor.RED+"Review your arguments!");
+								}
 							}
 						}
 					else if (args.length == 2)
 					{
-						if (args[0].equalsIgnoreCase("*"))
-						{
-							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-							Iterator<Player> iterator = onlinePlayers.iterator();
-							while (iterator.hasNext())
+						try {
+							if (args[0].equalsIgnoreCase("*"))
 							{
-								Player p = iterator.next();
-								p.setFoodLevel(Integer.parseInt(args[1]));
-								sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+								List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
+								Iterator<Player> iterator = onlinePlayers.iterator();
+								while (iterator.hasNext())
+								{
+									Player p = iterator.next();
+									p.setFoodLevel(Integer.parseInt(args[1]));
+									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+								}
 								Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Feeding all Players");
-							}
-						} else
-						{
-							// An unknown name here is ignored without any message.
-							if (sender.getServer().getPlayer(args[0]) != null)
+							} else
 							{
-								Player p = sender.getServer().getPlayer(args[0]);
-								p.setFoodLevel(Integer.parseInt(args[1]));
-								sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
-								p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your food level to "+Integer.parseInt(args[1])/2+" drumsticks!");
+								// An unknown name here is ignored without any message.
+								if (sender.getServer().getPlayer(args[0]) != null)
+								{
+									Player p = sender.getServer().getPlayer(args[0]);
+									p.setFoodLevel(Integer.parseInt(args[1]));
+									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+									p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your food level to "+Integer.parseInt(args[1])/2+" drumsticks!");
+								}
 							}
+						} catch (IllegalArgumentException e) {
+							sender.sendMessage(ChatColor.RED+"Review your arguments!");
 						}
 					} else {
 						sender.sendMessage(ChatColor.RED+"Review your arguments count!");
@@ -290,33 +304,36 @@ public class HealPlus extends JavaPlugin {
 				}
 				else if (args.length == 2)
 				{
-					if (args[0].equalsIgnoreCase("*"))
-					{
-						List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-						Iterator<Player> iterator = onlinePlayers.iterator();
-						while (iterator.hasNext())
+					try {
+						if (args[0].equalsIgnoreCase("*"))
 						{
-							Player p = iterator.next();
-							p.setHealth(Integer.parseInt(args[1]));
-							sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
+							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
+							Iterator<Player> iterator = onlinePlayers.iterator();
+							while (iterator.hasNext())
+							{
+								Player p = iterator.next();
+								p.setHealth(Integer.parseInt(args[1]));
+								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
+							}
 							Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
-						}
-					} else
-					{
-						if (sender.getServer().getPlayer(args[0]) != null)
+						} else
 						{
-							Player p = sender.getServer().getPlayer(args[0]);
-							p.setHealth(Integer.parseInt(args[1]));
-							sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
-							p.sendMessage("Console"+ChatColor.GREEN+" has set your health to "+Integer.parseInt(args[1])/2+" hearts!");
+							if (sender.getServer().getPlayer(args[0]) != null)
+							{
+								Player p = sender.getServer().getPlayer(args[0]);
+								p.setHealth(Integer.parseInt(args[1]));
+								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
+								p.sendMessage("Console"+ChatColor.GREEN+" has set your health to "+Integer.parseInt(args[1])/2+" hearts!");
+							}
 						}
+					} catch (IllegalArgumentException e) {
+						sender.sendMessage("Review your arguments!");
 					}
 				} else {
 					sender.sendMessage("Review your arguments count!");
 					}
 			}	
-				
-			if (commandLabel.equalsIgnoreCase("feed") || commandLabel.equalsIgnoreCase("fp"))
+			else if (commandLabel.equalsIgnoreCase("feed") || commandLabel.equalsIgnoreCase("fp"))
 			{
 				if (args.length == 0)
 				{
@@ -354,33 +371,37 @@ public class HealPlus extends JavaPlugin {
 				} else
 				if (args.length == 2)
 				{
-					if (args[0].equalsIgnoreCase("*"))
-					{
-						List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-						Iterator<Player> iterator = onlinePlayers.iterator();
-						while (iterator.hasNext())
+					try {
+						if (args[0].equalsIgnoreCase("*"))
 						{
-							Player p = iterator.next();
-							p.setFoodLevel(Integer.parseInt(args[1]));
-							sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
+							Iterator<Player> iterator = onlinePlayers.iterator();
+							while (iterator.hasNext())
+							{
+								Player p = iterator.next();
+								p.setFoodLevel(Integer.parseInt(args[1]));
+								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+							}
 							Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Feeding all Players");
-						}
-					} else
-					{
-						if (sender.getServer().getPlayer(args[0]) != null)
+						} else
 						{
-							Player p = sender.getServer().getPlayer(args[0]);
-							p.setFoodLevel(Integer.parseInt(args[1]));
-							sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
-							p.sendMessage("Console"+ChatColor.GREEN+" has set your food level to "+Integer.parseInt(args[1])/2+" drumsticks!");
+							if (sender.getServer().getPlayer(args[0]) != null)
+							{
+								Player p = sender.getServer().getPlayer(args[0]);
+								p.setFoodLevel(Integer.parseInt(args[1]));
+								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
+								p.sendMessage("Console"+ChatColor.GREEN+" has set your food level to "+Integer.parseInt(args[1])/2+" drumsticks!");
+							}
 						}
+					} catch (IllegalArgumentException e) {
+						sender.sendMessage("Review your arguments!");
 					}
 				}
 				else 
 				{
 					sender.sendMessage("Review your arguments count!");
 				}
-			} else
+			} else if (!(args.length > 0 && args[0].equalsIgnoreCase("version")))
 			{
 				sender.sendMessage("You do not have access to that command");
 			}
@@ -398,8 +419,7 @@ public class HealPlus extends JavaPlugin {
 				sender.sendMessage("Your version of healplus is "+pdfFile.getVersion());
 			}
 		}
-		// Every path ends here with false, so Bukkit also sends the sender the usage text for the
-		// command after whatever messages were sent above.
-		return false;
+		// The command is handled here on every path, so Bukkit sends no usage text after it.
+		return true;
 	}
 }

@@ -233,6 +233,8 @@ public class StandInServer implements Server, PluginManager, CommandSender {
 
 		@Override
 		public void setHealth(int health) {
+			if (health < 0 || health > 20)
+				throw new IllegalArgumentException("Health must be between 0 and 20");
 			this.health = health;
 		}
 
