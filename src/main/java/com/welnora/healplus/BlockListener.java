@@ -17,10 +17,7 @@ public class BlockListener implements Listener {
 	public void onBlockPlace(BlockPlaceEvent event) {
         Material healBlock = event.getBlock().getType();
 		Player player = event.getPlayer();
-		Material[] materials;
-		int length = (materials = this.blacklist).length;
-		for (int i = 0; i < length; i++) {
-			Material other = materials[i];
+		for (Material other : blacklist) {
 			// Without sneaking and hp.sponge.place, the block stays placed.
 			if ((player.isSneaking()) && (player.hasPermission("hp.sponge.place")) && 
 					(other == healBlock)) {
