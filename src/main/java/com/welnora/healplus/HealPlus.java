@@ -1,7 +1,6 @@
 package com.welnora.healplus;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -89,13 +88,11 @@ public class HealPlus extends JavaPlugin {
 								// The online players are copied into a list view once, so the loop
 								// runs over those who were online when the command started.
 								List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-								Iterator<Player> iterator = onlinePlayers.iterator();
 								// Here the broadcast runs once, before the loop; the two-argument
 								// form sends it once, after every player was set.
 								Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
-								while (iterator.hasNext())
+								for (Player p : onlinePlayers)
 								{
-									Player p = iterator.next();
 									p.setHealth(20);
 									p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your health to 10 hearts!");
 									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to 10 hearts!");
@@ -132,10 +129,8 @@ public class HealPlus extends JavaPlugin {
 								if (args[0].equalsIgnoreCase("*"))
 								{
 									List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-									Iterator<Player> iterator = onlinePlayers.iterator();
-									while (iterator.hasNext())
+									for (Player p : onlinePlayers)
 									{
-										Player p = iterator.next();
 										p.setHealth(Integer.parseInt(args[1]));
 										sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
 									}
@@ -179,11 +174,9 @@ public class HealPlus extends JavaPlugin {
 						if (args[0].equalsIgnoreCase("*"))
 						{
 							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-							Iterator<Player> iterator = onlinePlayers.iterator();
 							Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Feeding all players");
-							while (iterator.hasNext())
+							for (Player p : onlinePlayers)
 							{
-								Player p = iterator.next();
 								p.setFoodLevel(20);
 								p.sendMessage(player.getDisplayName()+ChatColor.GREEN+" has set your food level to 10 drumsticks!");
 								sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to 10 drumsticks!");
@@ -217,10 +210,8 @@ public class HealPlus extends JavaPlugin {
 							if (args[0].equalsIgnoreCase("*"))
 							{
 								List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-								Iterator<Player> iterator = onlinePlayers.iterator();
-								while (iterator.hasNext())
+								for (Player p : onlinePlayers)
 								{
-									Player p = iterator.next();
 									p.setFoodLevel(Integer.parseInt(args[1]));
 									sender.sendMessage(ChatColor.LIGHT_PURPLE+"You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
 								}
@@ -275,11 +266,9 @@ public class HealPlus extends JavaPlugin {
 					if (args[0].equalsIgnoreCase("*"))
 					{
 						List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-						Iterator<Player> iterator = onlinePlayers.iterator();
 						Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Healing all players");
-						while (iterator.hasNext())
+						for (Player p : onlinePlayers)
 						{
-							Player p = iterator.next();
 							p.setHealth(20);
 							p.sendMessage("Console"+ChatColor.GREEN+" has set your health to 10 hearts!");
 							sender.sendMessage("You have set "+p.getDisplayName()+" to 10 hearts!");
@@ -308,10 +297,8 @@ public class HealPlus extends JavaPlugin {
 						if (args[0].equalsIgnoreCase("*"))
 						{
 							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-							Iterator<Player> iterator = onlinePlayers.iterator();
-							while (iterator.hasNext())
+							for (Player p : onlinePlayers)
 							{
-								Player p = iterator.next();
 								p.setHealth(Integer.parseInt(args[1]));
 								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" hearts!");
 							}
@@ -344,11 +331,9 @@ public class HealPlus extends JavaPlugin {
 					if (args[0].equalsIgnoreCase("*"))
 					{
 						List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-						Iterator<Player> iterator = onlinePlayers.iterator();
 						Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE+"Feeding all players");
-						while (iterator.hasNext())
+						for (Player p : onlinePlayers)
 						{
-							Player p = iterator.next();
 							p.setFoodLevel(20);
 							p.sendMessage("Console"+ChatColor.GREEN+" has set your food level to 10 drumsticks!");
 							sender.sendMessage("You have set "+p.getDisplayName()+" to 10 drumsticks!");
@@ -375,10 +360,8 @@ public class HealPlus extends JavaPlugin {
 						if (args[0].equalsIgnoreCase("*"))
 						{
 							List<Player> onlinePlayers = Arrays.asList(Bukkit.getServer().getOnlinePlayers());
-							Iterator<Player> iterator = onlinePlayers.iterator();
-							while (iterator.hasNext())
+							for (Player p : onlinePlayers)
 							{
-								Player p = iterator.next();
 								p.setFoodLevel(Integer.parseInt(args[1]));
 								sender.sendMessage("You have set "+p.getDisplayName()+" to "+Integer.parseInt(args[1])/2+" drumsticks!");
 							}
